@@ -1,0 +1,6 @@
+// Stand-in for the Weibo SDK's TextObject, which no registry serves.
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+	public String text;
+}

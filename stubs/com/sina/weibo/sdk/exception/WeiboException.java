@@ -1,0 +1,8 @@
+// Stand-in for the Weibo SDK's WeiboException, which no registry serves.
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+	public WeiboException(String message) {
+		super(message);
+	}
+}
