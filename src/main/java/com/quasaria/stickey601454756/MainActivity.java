@@ -122,6 +122,7 @@ public class MainActivity extends ActionBarActivity {
 				// Every tap overwrites this single shared file before the send intent points at
 				// it.
 				String toFilePath = Environment.getExternalStorageDirectory() + "/.stickey/.sticker.png";
+				FileManager.instance().createFolderIfNotExists(Environment.getExternalStorageDirectory() + "/.stickey");
 				// Writes an opaque copy, or a plain copy if the PNG cannot be processed, before
 				// the URI is built.
 				handlePNGImage(fromFilePath, toFilePath);

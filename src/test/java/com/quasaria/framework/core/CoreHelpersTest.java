@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quasaria.TestSupport;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,5 +46,15 @@ public class CoreHelpersTest {
 		assertTrue(ZipFileHandler.instance().unzip(zip, temp.getRoot() + "/right/", "made-by-the-test"));
 		assertEquals("sticker", new String(Files.readAllBytes(new File(temp.getRoot(), "right/00.png").toPath()), StandardCharsets.UTF_8));
 		assertFalse(ZipFileHandler.instance().unzip(temp.getRoot() + "/missing.zip", temp.getRoot() + "/none/", "made-by-the-test"));
+	}
+
+	@Test
+	public void readsTheWholeServerStream() throws Exception {
+		StringBuilder answer = new StringBuilder();
+		while (answer.length() < 20000) {
+			answer.append("[{\"url\":\"https://banner.example/é\"}]");
+		}
+		assertEquals(answer.toString(), Utilities.instance().convertStreamToString(
+				new ByteArrayInputStream(answer.toString().getBytes(StandardCharsets.UTF_8))));
 	}
 }
