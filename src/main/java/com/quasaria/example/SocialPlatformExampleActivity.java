@@ -41,6 +41,10 @@ public class SocialPlatformExampleActivity extends ActionBarActivity implements
 		getSupportActionBar().setIcon(R.drawable.ic_launcher);
 		setContentView(R.layout.activity_main);
 
+		PrefsHandler.instance().setApplicationContext(getApplicationContext());
+		initialFacebookSDK();
+		initialTwitterSDK();
+		initialWeiboSDK();
 	}
 
 	@Override
@@ -57,11 +61,15 @@ public class SocialPlatformExampleActivity extends ActionBarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		facebookOnActivityResult(requestCode, resultCode, data);
+		twitterOnActivityResult(requestCode, resultCode, data);
+		weiboOnActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
 	protected void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
+		weiboOnNewIntent(intent);
 	}
 	
 	/**
@@ -110,6 +118,7 @@ public class SocialPlatformExampleActivity extends ActionBarActivity implements
 
 	private void facebookOnActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		FacebookServiceProvider.instance().handleLoginResponse(requestCode, resultCode, data, this);
 	}
 
 	@Override
@@ -134,6 +143,8 @@ public class SocialPlatformExampleActivity extends ActionBarActivity implements
 	
 	// Twitter
 	private void initialTwitterSDK() {
+		TwitterServiceProvider.instance().setApplicationContext(getApplicationContext());
+		TwitterServiceProvider.instance().init();
 	}
 	
 	@Override
@@ -171,16 +182,23 @@ public class SocialPlatformExampleActivity extends ActionBarActivity implements
 	}
 	
 	private void twitterOnActivityResult(int requestCode, int resultCode, Intent data) {
+		TwitterServiceProvider.instance().handleLoginResponse(requestCode, resultCode, data, this);
+		TwitterServiceProvider.instance().handleShareResponse(requestCode, resultCode, data, this);
 	}
 	
 	// Weibo
 	private void initialWeiboSDK() {
+		WeiboServiceProvider.instance().setApplicationContext(getApplicationContext());
+		WeiboServiceProvider.instance().setCaller(this);
+		WeiboServiceProvider.instance().init();
 	}
 	
 	private void weiboOnActivityResult(int requestCode, int resultCode, Intent data) {
+		WeiboServiceProvider.instance().handleAuthorizeCallBack(requestCode, resultCode, data);
 	}
 	
 	protected void weiboOnNewIntent(Intent intent){
+		WeiboServiceProvider.instance().handleWeiboResponse(intent, this);
 	}
 	
 	@Override
