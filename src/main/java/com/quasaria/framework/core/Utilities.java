@@ -62,15 +62,10 @@ public class Utilities {
 	}
 	
 	/**
-	 * Reads the whole stream as UTF-8 text; the caller closes it.
+	 * Reads the whole stream as UTF-8 text and closes it; null when it cannot be read.
 	 */
 	public String convertStreamToString(InputStream stream) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8096];
-		int len;
-		while ((len = stream.read(buf)) > 0) {
-			out.write(buf, 0, len);
-		}
-		return out.toString("UTF-8");
+		return FileManager.instance().copyFile(stream, out) ? out.toString("UTF-8") : null;
 	}
 }
