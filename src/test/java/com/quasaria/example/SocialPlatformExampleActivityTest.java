@@ -120,8 +120,10 @@ public class SocialPlatformExampleActivityTest {
 		answer(Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
 		weibo.login(recorder);
 		answer(Activity.RESULT_OK, new Intent().putExtra("access_token", "a").putExtra("uid", "wb-1").putExtra("expires_in", "60").putExtra("remind_in", "30"));
-		assertEquals(Arrays.asList("weiboLogout null", "weiboLogout denied", "weiboLogin"), calls);
-		assertEquals(Arrays.asList("a", "wb-1", "60", "30"), Arrays.asList(weibo.getAccessToken(), weibo.getUserId(), weibo.getExpiresIn(), weibo.getRemindIn()));
+		weibo.login(recorder);
+		answer(Activity.RESULT_OK, new Intent().putExtra("access_token", "b").putExtra("uid", "wb-1").putExtra("expires_in", "60").putExtra("remind_in", "30"));
+		assertEquals(Arrays.asList("weiboLogout null", "weiboLogout denied", "weiboLogin", "weiboLogin"), calls);
+		assertEquals(Arrays.asList("b", "wb-1", "60", "30"), Arrays.asList(weibo.getAccessToken(), weibo.getUserId(), weibo.getExpiresIn(), weibo.getRemindIn()));
 
 		calls.clear();
 		weibo.share("Hi", recorder);

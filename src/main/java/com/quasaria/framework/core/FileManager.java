@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Singleton of file and folder helpers. Parent folders are found by splitting on "/".
+ * Singleton of file and folder helpers. A copy creates its target's parent folders first.
  */
 public class FileManager {
 	
@@ -34,9 +34,9 @@ public class FileManager {
 		boolean copied = false;
 		File fromFile = new File(from);
 		if (fromFile.exists()){
-			// The parent is everything before the last "/" and is created first so the output can
-			// be opened; for example "/a/b/c.txt" creates "/a/b".
-			File toFilePath = new File(to.substring(0, to.lastIndexOf("/")));
+			// The parent is created first so the output can be opened; for example "/a/b/c.txt"
+			// creates "/a/b", and a plain "c.txt" uses the working folder.
+			File toFilePath = new File(to).getAbsoluteFile().getParentFile();
 			toFilePath.mkdirs();
 			File toFile = new File(to);
 			copied = copyFile(fromFile, toFile);
@@ -48,7 +48,7 @@ public class FileManager {
 		boolean copied = false;
 		File fromFile = new File(from);
 		if (fromFile.exists()){
-			File toFilePath = new File(to.getPath().substring(0, to.getPath().lastIndexOf("/")));
+			File toFilePath = to.getAbsoluteFile().getParentFile();
 			toFilePath.mkdirs();
 			copied = copyFile(fromFile, to);
 		}
@@ -67,7 +67,7 @@ public class FileManager {
 	public boolean copyFile(File from, String to){
 		boolean copied = false;
 		if (from.exists()){
-			File toFilePath = new File(to.substring(0, to.lastIndexOf("/")));
+			File toFilePath = new File(to).getAbsoluteFile().getParentFile();
 			toFilePath.mkdirs();
 			File toFile = new File(to);
 			copied = copyFile(from, toFile);
@@ -80,13 +80,12 @@ public class FileManager {
 	 */
 	public boolean copyFile(File from, File to){
 		boolean copied = false;
-		try {
-			File toFilePath = new File(to.getPath().substring(0, to.getPath().lastIndexOf("/")));
+		try (InputStream in = new FileInputStream(from)) {
+			File toFilePath = to.getAbsoluteFile().getParentFile();
 			toFilePath.mkdirs();
-			InputStream in = new FileInputStream(from);
 			OutputStream out = new FileOutputStream(to);
 			copied = copyFile(in, out);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			Logger.error(e);
 		}
 		return copied;
@@ -104,7 +103,7 @@ public class FileManager {
 	}
 	
 	public boolean copyFile(InputStream from, String to){
-		File toFilePath = new File(to.substring(0, to.lastIndexOf("/")));
+		File toFilePath = new File(to).getAbsoluteFile().getParentFile();
 		toFilePath.mkdirs();
 		File toFile = new File(to);
 		return copyFile(from, toFile);
@@ -112,24 +111,25 @@ public class FileManager {
 	
 	public boolean copyFile(InputStream from, File to){
 		boolean copied = false;
-		try {
-			File toFilePath = new File(to.getPath().substring(0, to.getPath().lastIndexOf("/")));
+		try (from) {
+			File toFilePath = to.getAbsoluteFile().getParentFile();
 			toFilePath.mkdirs();
 			OutputStream out = new FileOutputStream(to);
 			copied = copyFile(from, out);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			Logger.error(e);
 		}
 		return copied;
 	}
 	
 	/**
-	 * Copies in 8096-byte chunks and then closes both streams, so callers must not reuse them.
+	 * Copies in 8096-byte chunks and then closes both streams, also on failure, so callers must not
+	 * reuse them.
 	 * Returns true only if the copy and both closes succeed.
 	 */
 	public boolean copyFile(InputStream from, OutputStream to){
 		boolean copied = false;
-		try {
+		try (from; to) {
 			byte[] buf = new byte[8096];
 			int len;
 			while ((len = from.read(buf)) > 0) {

@@ -94,7 +94,7 @@ public class PrefsHandler {
 	
 	/**
 	 * Set to TRUE when the prefs value need to be immediately saved
-	 * Set to FALSE when the prefs value can be saved or commit when necessary
+	 * Set to FALSE when the prefs value can be saved later: it is applied and written in the background
 	 */
 	public void setAutoSave(boolean auto){
 		_autoSave = auto;
@@ -114,6 +114,8 @@ public class PrefsHandler {
 		if (_autoSave){
 			// commit writes synchronously on the calling thread.
 			editor.commit();
+		} else {
+			editor.apply();
 		}
 	}
 	
@@ -128,6 +130,8 @@ public class PrefsHandler {
 		editor.putFloat(key,  value);
 		if (_autoSave){
 			editor.commit();
+		} else {
+			editor.apply();
 		}
 	}
 	
@@ -142,6 +146,8 @@ public class PrefsHandler {
 		editor.putInt(key,  value);
 		if (_autoSave){
 			editor.commit();
+		} else {
+			editor.apply();
 		}
 	}
 	
@@ -156,6 +162,8 @@ public class PrefsHandler {
 		editor.putString(key,  value);
 		if (_autoSave){
 			editor.commit();
+		} else {
+			editor.apply();
 		}
 	}
 	
@@ -170,6 +178,8 @@ public class PrefsHandler {
 		editor.putStringSet(key,  value);
 		if (_autoSave){
 			editor.commit();
+		} else {
+			editor.apply();
 		}
 	}
 	
@@ -184,6 +194,8 @@ public class PrefsHandler {
 		editor.putBoolean(key,  value);
 		if (_autoSave){
 			editor.commit();
+		} else {
+			editor.apply();
 		}
 	}
 	
@@ -191,7 +203,8 @@ public class PrefsHandler {
 	
 	private Context _context = null;
 	/**
-	 * Starts as true, so every setter commits at once unless setAutoSave(false) is called.
+	 * Starts as true, so every setter commits at once unless setAutoSave(false) is called; then each
+	 * setter applies its value and the write happens in the background.
 	 */
 	private boolean _autoSave = true;
 }

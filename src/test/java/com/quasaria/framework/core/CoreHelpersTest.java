@@ -107,6 +107,9 @@ public class CoreHelpersTest {
 		assertEquals(4, prefs.getAppStartTime());
 		assertEquals("gp-1", prefs.getGooglePlusId());
 		assertFalse(prefs.isNotificationOn());
+		prefs.setAutoSave(false);
+		prefs.setTwitterId("tw-1");
+		assertEquals("tw-1", prefs.getTwitterId());
 	}
 
 	@Test

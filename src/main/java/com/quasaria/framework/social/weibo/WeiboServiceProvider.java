@@ -81,17 +81,15 @@ public class WeiboServiceProvider {
 				@Override
 				public void onComplete(Bundle bundle) {
 					Logger.log("onComplete");
-					if (!_loggedIn) {
-						_loggedIn = true;
-						
-						_accessToken = bundle.getString("access_token");
-						_userId = bundle.getString("uid");
-						_expiresIn = bundle.getString("expires_in");
-						_remindIn = bundle.getString("remind_in");
+					_loggedIn = true;
+					
+					_accessToken = bundle.getString("access_token");
+					_userId = bundle.getString("uid");
+					_expiresIn = bundle.getString("expires_in");
+					_remindIn = bundle.getString("remind_in");
 
-						if (listener != null)
-							listener.onWeiboLogin();
-					}
+					if (listener != null)
+						listener.onWeiboLogin();
 				}
 				
 				@Override
