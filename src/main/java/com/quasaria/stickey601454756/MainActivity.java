@@ -144,8 +144,8 @@ public class MainActivity extends ActionBarActivity {
 		gridView.setLayoutParams(params);
 		
 		_handler = new Handler(Looper.getMainLooper());
-		// Picks a random banner and reposts itself every 15 seconds; the first call below runs it
-		// immediately on the main thread.
+		// Picks a random banner and reposts itself every 15 seconds until onDestroy; the first call
+		// below runs it immediately on the main thread.
 		_bannerChecker = new Runnable() {
 			@Override
 			public void run() {
@@ -200,14 +200,14 @@ public class MainActivity extends ActionBarActivity {
 		case R.id.action_settings:
 			FlurryHandler.instance().logEvent("Main Activity", "action", "view setting page");
 			Intent intent = new Intent(this, SettingsActivity.class);
-			overridePendingTransition(R.anim.slide_in_right, R.anim.abc_fade_out);
 			startActivity(intent);
+			overridePendingTransition(R.anim.slide_in_right, R.anim.abc_fade_out);
 			break;
 		case R.id.action_about:
 			FlurryHandler.instance().logEvent("Main Activity", "action", "view about page");
 			Intent intent2 = new Intent(this, AboutActivity.class);
-			overridePendingTransition(R.anim.slide_in_right, R.anim.abc_fade_out);
 			startActivity(intent2);
+			overridePendingTransition(R.anim.slide_in_right, R.anim.abc_fade_out);
 			break;
 		case R.id.action_share:
 			FlurryHandler.instance().logEvent("Main Activity", "action", "share app");
@@ -224,6 +224,12 @@ public class MainActivity extends ActionBarActivity {
 	protected void onResume() {
 		super.onResume();
 		refreshAds();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		_handler.removeCallbacks(_bannerChecker);
+		super.onDestroy();
 	}
 	
 	private class StickerItemProvider extends BaseAdapter
@@ -430,8 +436,10 @@ public class MainActivity extends ActionBarActivity {
 	 * to copying the original file byte for byte.
 	 */
 	private void handlePNGImage(String fromFilePath, String toFilePath) {
+		PngReader pngr = null;
+		PngWriter pngw = null;
 		try {
-			PngReader pngr = new PngReader(new File(fromFilePath));
+			pngr = new PngReader(new File(fromFilePath));
 			int channels = pngr.imgInfo.channels;
 			if (pngr.imgInfo.indexed) {
 				int[][] data = new int[pngr.imgInfo.rows][pngr.imgInfo.cols];
@@ -445,13 +453,13 @@ public class MainActivity extends ActionBarActivity {
 			} else {
 				// The true argument lets the PNG writer replace the file left by the previous
 				// share.
-				PngWriter pngw = new PngWriter(new File(toFilePath), pngr.imgInfo, true);
+				pngw = new PngWriter(new File(toFilePath), pngr.imgInfo, true);
 				pngw.copyChunksFrom(pngr.getChunksList(), 4);
 				for (int row = 0; row < pngr.imgInfo.rows; row++) {
 					ImageLineInt l1 = (ImageLineInt) pngr.readRow();
 					int[] scanline = l1.getScanline();
 					if (pngr.imgInfo.alpha && !pngr.imgInfo.indexed) {
-						// flatten the alpha channel: transparent pixels become white, partial alpha scales the colour
+						// flatten the alpha channel onto white: transparent pixels become white, partial alpha blends the colour
 						for (int j = 0; j < pngr.imgInfo.cols; j++) {
 							// Only RGBA images are flattened; grey with alpha (2 channels) passes
 							// through unchanged.
@@ -463,13 +471,13 @@ public class MainActivity extends ActionBarActivity {
 									scanline[j * channels + 3] = 255;
 								}
 								else if(scanline[j * channels + 3] != 255) {
-									// Partial alpha scales the colour toward black: alpha 128 on
-									// red 200 gives (int)(200 * 128 / 255.0) = 100, then the pixel
-									// is made fully opaque.
+									// Partial alpha blends the colour toward white: alpha 128 on
+									// red 200 gives (int)(200 * 128 / 255.0 + 255 - 128) = 227, then
+									// the pixel is made fully opaque.
 									double toScale = scanline[j * channels + 3];
-									scanline[j * channels] = (int)(scanline[j * channels] * (double)(toScale / 255.0));
-									scanline[j * channels + 1] = (int)(scanline[j * channels + 1] * (double)(toScale / 255.0));
-									scanline[j * channels + 2] = (int)(scanline[j * channels + 2] * (double)(toScale / 255.0));
+									scanline[j * channels] = (int)(scanline[j * channels] * (double)(toScale / 255.0) + 255 - toScale);
+									scanline[j * channels + 1] = (int)(scanline[j * channels + 1] * (double)(toScale / 255.0) + 255 - toScale);
+									scanline[j * channels + 2] = (int)(scanline[j * channels + 2] * (double)(toScale / 255.0) + 255 - toScale);
 									scanline[j * channels + 3] = 255;
 								}
 							}
@@ -481,6 +489,8 @@ public class MainActivity extends ActionBarActivity {
 				pngw.end();
 			}
 		} catch (Exception ex) {		
+			if (pngr != null) pngr.close();
+			if (pngw != null) pngw.close();
 			FileManager.instance().copyFile(fromFilePath, toFilePath);
 		}
 	}

@@ -31,6 +31,7 @@ public class ServerConnectionTask extends AsyncTask<String, Void, String> {
 			InputStream stream = conn.getInputStream();
 			receivedData = Utilities.instance().convertStreamToString(stream);
 			stream.close();
+			conn.disconnect();
 		} catch (Exception e) {
 			// Any failure leaves receivedData null, so the listener is then called with null.
 			Logger.error(e);

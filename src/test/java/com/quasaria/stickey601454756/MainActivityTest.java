@@ -90,7 +90,7 @@ public class MainActivityTest {
 		PngReader reader = new PngReader(sent);
 		int[] row = ((ImageLineInt) reader.readRow()).getScanline();
 		reader.end();
-		assertArrayEquals(new int[] { 255, 255, 255, 255, 100, 0, 0, 255, 10, 20, 30, 255 }, row);
+		assertArrayEquals(new int[] { 255, 255, 255, 255, 227, 127, 127, 255, 10, 20, 30, 255 }, row);
 	}
 
 	private String bannerTarget(MainActivity activity) {
@@ -122,6 +122,14 @@ public class MainActivityTest {
 
 		task.onPostExecute("<html>not json</html>");
 		assertEquals(0, StickerHandler.instance().getRandomBannerData().length());
+	}
+
+	@Test
+	public void stopsRotatingTheBannerWhenDestroyed() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	private static View dialog(MainActivity activity) {
