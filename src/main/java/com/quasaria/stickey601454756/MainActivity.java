@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import ar.com.hjg.pngj.ImageLineInt;
 import ar.com.hjg.pngj.PngReader;
 import ar.com.hjg.pngj.PngWriter;
+import ar.com.hjg.pngj.chunks.ChunkCopyBehaviour;
 
 import com.quasaria.framework.core.FileManager;
 import com.quasaria.framework.core.FlurryHandler;
@@ -66,7 +68,7 @@ public class MainActivity extends ActionBarActivity {
 		try {
 			// Version string is versionName, a dot, then versionCode: "1.2" with code 5 gives
 			// "1.2.5". On NameNotFoundException the previous APP_VERSION is kept.
-			AppConfig.APP_VERSION = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "." + getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;;
+			AppConfig.APP_VERSION = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "." + getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e1) {			
 		}
 		
@@ -376,7 +378,7 @@ public class MainActivity extends ActionBarActivity {
 				public void onAnimationEnd(Animation animation) {
 					dialog.setVisibility(View.INVISIBLE);
 					RelativeLayout dialogView = (RelativeLayout)findViewById(R.id.dialog_ask_to_install_app_bg);
-					dialogView.setBackgroundColor(0x00000000);
+					dialogView.setBackgroundColor(Color.TRANSPARENT);
 					_closingDialog = false;
 				}
 			});
@@ -442,7 +444,6 @@ public class MainActivity extends ActionBarActivity {
 			pngr = new PngReader(new File(fromFilePath));
 			int channels = pngr.imgInfo.channels;
 			if (pngr.imgInfo.indexed) {
-				int[][] data = new int[pngr.imgInfo.rows][pngr.imgInfo.cols];
 				for (int row = 0; row < pngr.imgInfo.rows; row++) {
 					ImageLineInt l1 = (ImageLineInt) pngr.readRow();
 					int[] scanline = l1.getScanline();
@@ -454,7 +455,7 @@ public class MainActivity extends ActionBarActivity {
 				// The true argument lets the PNG writer replace the file left by the previous
 				// share.
 				pngw = new PngWriter(new File(toFilePath), pngr.imgInfo, true);
-				pngw.copyChunksFrom(pngr.getChunksList(), 4);
+				pngw.copyChunksFrom(pngr.getChunksList(), ChunkCopyBehaviour.COPY_ALL_SAFE);
 				for (int row = 0; row < pngr.imgInfo.rows; row++) {
 					ImageLineInt l1 = (ImageLineInt) pngr.readRow();
 					int[] scanline = l1.getScanline();
@@ -475,9 +476,9 @@ public class MainActivity extends ActionBarActivity {
 									// red 200 gives (int)(200 * 128 / 255.0 + 255 - 128) = 227, then
 									// the pixel is made fully opaque.
 									double toScale = scanline[j * channels + 3];
-									scanline[j * channels] = (int)(scanline[j * channels] * (double)(toScale / 255.0) + 255 - toScale);
-									scanline[j * channels + 1] = (int)(scanline[j * channels + 1] * (double)(toScale / 255.0) + 255 - toScale);
-									scanline[j * channels + 2] = (int)(scanline[j * channels + 2] * (double)(toScale / 255.0) + 255 - toScale);
+									scanline[j * channels] = (int)(scanline[j * channels] * (toScale / 255.0) + 255 - toScale);
+									scanline[j * channels + 1] = (int)(scanline[j * channels + 1] * (toScale / 255.0) + 255 - toScale);
+									scanline[j * channels + 2] = (int)(scanline[j * channels + 2] * (toScale / 255.0) + 255 - toScale);
 									scanline[j * channels + 3] = 255;
 								}
 							}
