@@ -26,9 +26,9 @@ public class SettingsActivity extends ActionBarActivity implements ScrollViewLis
 	private int _titleContainerTop = 0;
 	private int _titleContainerBottom = 0;
 	private int _titleContainerHeight = 0;
-	private int _currentSession = 0;
-	private int[] _sessionOffset = null;
-	private int[] _sessionNames = null;
+	private int _currentSection = 0;
+	private int[] _sectionOffset = null;
+	private int[] _sectionNames = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,21 +89,21 @@ public class SettingsActivity extends ActionBarActivity implements ScrollViewLis
 			_titleContainerHeight = scrollBounds.height();
 		}
 		
-		ViewGroup sessionContainer = (ViewGroup) scrollView.getChildAt(0);
+		ViewGroup sectionContainer = (ViewGroup) scrollView.getChildAt(0);
 		
-		if (_sessionOffset == null)
-			_sessionOffset = new int[sessionContainer.getChildCount()];
+		if (_sectionOffset == null)
+			_sectionOffset = new int[sectionContainer.getChildCount()];
 		
-		View currentSession = sessionContainer.getChildAt(_currentSession);
+		View currentSection = sectionContainer.getChildAt(_currentSection);
 		
 		Rect currentRect = new Rect();
-		currentSession.getGlobalVisibleRect(currentRect);
+		currentSection.getGlobalVisibleRect(currentRect);
 		
-		if (sessionContainer.getChildCount() > _currentSession + 1)
+		if (sectionContainer.getChildCount() > _currentSection + 1)
 		{
-			View nextSession = sessionContainer.getChildAt(_currentSession + 1);
+			View nextSection = sectionContainer.getChildAt(_currentSection + 1);
 			
-			nextSession.getGlobalVisibleRect(scrollBounds);
+			nextSection.getGlobalVisibleRect(scrollBounds);
 
 			if (scrollBounds.top <= _titleContainerTop)
 			{
@@ -113,12 +113,12 @@ public class SettingsActivity extends ActionBarActivity implements ScrollViewLis
 				lp.setMargins(0, 0, 0, 0);
 				titleContainer.setLayoutParams(lp);
 				
-				_sessionOffset[_currentSession + 1] = scrollBounds.top + 1;
-				++_currentSession;
-				if (_currentSession < _sessionNames.length)
-					((TextView) findViewById(R.id.settings_title)).setText(getString(_sessionNames[_currentSession]));
+				_sectionOffset[_currentSection + 1] = scrollBounds.top + 1;
+				++_currentSection;
+				if (_currentSection < _sectionNames.length)
+					((TextView) findViewById(R.id.settings_title)).setText(getString(_sectionNames[_currentSection]));
 				else
-					((TextView) findViewById(R.id.settings_title)).setText(getString(_sessionNames[_sessionNames.length - 1]));
+					((TextView) findViewById(R.id.settings_title)).setText(getString(_sectionNames[_sectionNames.length - 1]));
 				return;
 			}
 			else if (scrollBounds.top < _titleContainerBottom)
@@ -133,20 +133,20 @@ public class SettingsActivity extends ActionBarActivity implements ScrollViewLis
 			}
 		}
 		
-		if (_currentSession > 0)
+		if (_currentSection > 0)
 		{
-			View previousSession = sessionContainer.getChildAt(_currentSession - 1);
+			View previousSection = sectionContainer.getChildAt(_currentSection - 1);
 			
-			previousSession.getGlobalVisibleRect(scrollBounds);
+			previousSection.getGlobalVisibleRect(scrollBounds);
 			
 			if (scrollBounds.top == _titleContainerTop)
 			{
 				
-				--_currentSession;
-				if (_currentSession < _sessionNames.length)
-					((TextView) findViewById(R.id.settings_title)).setText(getString(_sessionNames[_currentSession]));
+				--_currentSection;
+				if (_currentSection < _sectionNames.length)
+					((TextView) findViewById(R.id.settings_title)).setText(getString(_sectionNames[_currentSection]));
 				else
-					((TextView) findViewById(R.id.settings_title)).setText(getString(_sessionNames[_sessionNames.length - 1]));
+					((TextView) findViewById(R.id.settings_title)).setText(getString(_sectionNames[_sectionNames.length - 1]));
 				
 				onScrollChanged(scrollView, x, y, oldx, oldy);
 				
@@ -168,7 +168,7 @@ public class SettingsActivity extends ActionBarActivity implements ScrollViewLis
 	 */
 	private void initialValues()
 	{
-		_sessionNames = new int[]
+		_sectionNames = new int[]
 		{
 			R.string.behaviour_settings,
 			R.string.creator_settings,
